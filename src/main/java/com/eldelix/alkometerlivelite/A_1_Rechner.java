@@ -129,7 +129,9 @@ public class A_1_Rechner extends ActionBarActivity
 		// $ Schild des Geräteland wählen
 		tv_geld.setText(String.format("%.2f", speicher.getFloat("geldsache", 0)) + " "
 				+ Currency.getInstance(Locale.getDefault()).getSymbol());
-		tv_menge.setText(String.format("%.0f", speicher.getFloat("milliliter", 0)) + " ml");
+		// Menge in der gewählten Einheit, wie in Getränkeliste und Verlauf
+		float menge = wert(einstellungen, "alkmengeneinheit");
+		tv_menge.setText(String.format("%.0f", speicher.getFloat("milliliter", 0) / menge) + (menge == 1 ? " ml" : " oz."));
 		tv_gramm.setText(String.format("%.1f", Float.parseFloat(speicher.getString("gramm", "0"))) + " g");
 		tv_anzahl.setText("" + speicher.getInt("anzahl", 0));
 		int nummer = speicher.getInt("key_key", 0);

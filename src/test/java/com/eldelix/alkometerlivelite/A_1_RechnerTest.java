@@ -100,9 +100,11 @@ public class A_1_RechnerTest
 		assertEquals("2", text(a, R.id.tv_anzahl));
 		assertEquals("Sekt", text(a, R.id.tv_letztes));
 
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("konzentrationsangabe", "0.1").commit();
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("konzentrationsangabe", "0.1")
+				.putString("alkmengeneinheit", "29.5735295625").commit();
 		a = Robolectric.buildActivity(A_1_Rechner.class).setup().get();
 		assertEquals("0.05 %", text(a, R.id.tv_promille));
+		assertEquals("14 oz.", text(a, R.id.tv_menge));
 	}
 
 	@Test
