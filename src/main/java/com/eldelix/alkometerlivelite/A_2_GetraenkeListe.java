@@ -74,10 +74,9 @@ public class A_2_GetraenkeListe extends ActionBarActivity
 
 	public static void loeschen(int position, Context context)
 	{
-		String name = getraenk(position, context)[1];
 		Datenbank entry = new Datenbank(context);
 		entry.open();
-		entry.deletentry(name);
+		entry.deletentry(entry.getList()[position][1]);
 		entry.close();
 		((A_2_GetraenkeListe) context).adapter.notifyDataSetChanged();
 	}
