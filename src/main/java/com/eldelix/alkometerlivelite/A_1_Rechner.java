@@ -126,9 +126,9 @@ public class A_1_Rechner extends ActionBarActivity
 		float konzentration = wert(einstellungen, "konzentrationsangabe");
 		tv_promille.setText(String.format("%.2f", promille(this) * konzentration)
 				+ (konzentration == 1 ? " ‰" : " %"));
-		// $ Schild des Geräteland wählen
+		// $ Schild des Geräteland wählen, ohne Land im Gebietsschema den Euro
 		tv_geld.setText(String.format("%.2f", speicher.getFloat("geldsache", 0)) + " "
-				+ Currency.getInstance(Locale.getDefault()).getSymbol());
+				+ Currency.getInstance(Locale.getDefault().getCountry().isEmpty() ? Locale.GERMANY : Locale.getDefault()).getSymbol());
 		// Menge in der gewählten Einheit, wie in Getränkeliste und Verlauf
 		float menge = wert(einstellungen, "alkmengeneinheit");
 		tv_menge.setText(String.format("%.0f", speicher.getFloat("milliliter", 0) / menge) + (menge == 1 ? " ml" : " oz."));

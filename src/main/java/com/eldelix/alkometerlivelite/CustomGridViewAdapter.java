@@ -84,12 +84,11 @@ public class CustomGridViewAdapter extends ArrayAdapter {
         ImageView grid_bt_bearbeiten;
 
         // Unit settings are stored as strings. "1" selects ml or percent, and any other number
-        // selects oz. or Proof. The keys must hold numeric strings, because parseFloat throws on
-        // non-numeric text.
+        // selects oz. or Proof. Before the first-start setup has written them, ml and percent apply.
         getprefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String ml=getprefs.getString("alkmengeneinheit", "Mann1");
+        String ml=getprefs.getString("alkmengeneinheit", "1");
         Float f_ml = Float.parseFloat(ml);
-        String proz=getprefs.getString("alkeinheit", "Mann2");
+        String proz=getprefs.getString("alkeinheit", "1");
         Float f_proz = Float.parseFloat(proz);
 
         // A recycled cell keeps its layout, but every view is looked up and every listener is set
@@ -172,7 +171,7 @@ public class CustomGridViewAdapter extends ArrayAdapter {
                 // dimmed until the dismiss listener reverses it, and null children beyond the
                 // visible ones are skipped.
                 for (int i = 0; i <= count; i++) {
-                    if (i != position) {
+                    if (i != position - gridviewer.getFirstVisiblePosition()) {
 
                         final View child = gridviewer.getChildAt(i);
                         if (child != null) {
@@ -195,7 +194,7 @@ public class CustomGridViewAdapter extends ArrayAdapter {
                         int count = k;
 
                         for (int i = 0; i <= count; i++) {
-                            if (i != position) {
+                            if (i != position - gridviewer.getFirstVisiblePosition()) {
                                 final View child = gridviewer.getChildAt(i);
                                 if (child != null) {
                                     AlphaAnimation mFadeIn = new AlphaAnimation(0.3f, 1.0f);
@@ -247,11 +246,11 @@ public class CustomGridViewAdapter extends ArrayAdapter {
                 editor.commit();
                 Log.d("DEV.TEST",nummer+"="+position);
 
-                // Alc % und Menge dürfen nicht leer sein
+                // Alc % und Menge dürfen nicht leer sein, ein leerer Preis zählt als 0
                 if(!drinks[position][2].isEmpty()&&!drinks[position][4].isEmpty()) {
 
                     // Getränkekomponenten an hinzufuegen() senden
-                    A_1_Rechner.hinzufuegen(Float.parseFloat(drinks[position][2]), Float.parseFloat(drinks[position][3]), Float.parseFloat(drinks[position][4]), context);
+                    A_1_Rechner.hinzufuegen(Float.parseFloat(drinks[position][2]), drinks[position][3].isEmpty() ? 0 : Float.parseFloat(drinks[position][3]), Float.parseFloat(drinks[position][4]), context);
                     // Aktuelles Datum ermitteln
                     Date datum = new Date(); // Erzeuge ein Datumsobjekt mit aktuellem Datum/Uhrzeit
                     Log.d("Dev.Datum", datum+"");
@@ -326,8 +325,8 @@ public class CustomGridViewAdapter extends ArrayAdapter {
             textView_proz.setText(""+""+drinks[position][2]+s_einheit_konzentration);
         }
 
-        // $ Schild des Geräteland wählen
-        Currency currency = Currency.getInstance(Locale.getDefault());
+        // $ Schild des Geräteland wählen, ohne Land im Gebietsschema den Euro
+        Currency currency = Currency.getInstance(Locale.getDefault().getCountry().isEmpty() ? Locale.GERMANY : Locale.getDefault());
 
         if (drinks [position][3].isEmpty())
         {

@@ -129,17 +129,17 @@ public class CustomListViewAdapter_Verlauf extends ArrayAdapter {
         textView_Nr.setText("Nr. "+(position+1));
 
 
-        //Preiswährung der Localen ermitteln
-        Currency currency = Currency.getInstance(Locale.getDefault());
+        //Preiswährung der Localen ermitteln, ohne Land im Gebietsschema den Euro
+        Currency currency = Currency.getInstance(Locale.getDefault().getCountry().isEmpty() ? Locale.GERMANY : Locale.getDefault());
         textView_Preis_Einheit.setText(""+currency.getSymbol());
 
         // Einheiten für Menge und Prozentsatz in Einstellung holen
         getprefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-        // The unit settings must hold numeric strings. "1" selects ml or %, and any other number
-        // selects oz. or Proof.
-        String ml=getprefs.getString("alkmengeneinheit", "Mann1");
+        // "1" selects ml or %, and any other number selects oz. or Proof. Before the first-start
+        // setup has written them, ml and % apply.
+        String ml=getprefs.getString("alkmengeneinheit", "1");
         Float f_ml = Float.parseFloat(ml);
-        String proz=getprefs.getString("alkeinheit", "Mann2");
+        String proz=getprefs.getString("alkeinheit", "1");
         Float f_proz = Float.parseFloat(proz);
 
         if (f_ml==1)textView_Menge_Einheit.setText("ml");

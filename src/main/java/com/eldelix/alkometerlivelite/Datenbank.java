@@ -139,6 +139,7 @@ public class Datenbank {
 		
 		}
 		
+		c.close();
 		return result;
 		} 
 
@@ -179,6 +180,7 @@ public class Datenbank {
 		
 		}
 		
+		c.close();
 		return drinkList;
 
 	
@@ -192,6 +194,7 @@ public class Datenbank {
 		ourDatabase.delete(DATABASE_TABLE, KEY_ROWID, null);
 		Cursor c = ourDatabase.query(DATABASE_TABLE, columns, null, null, null, null, null);
 		c.moveToFirst();
+		c.close();
 		
 	}
 
@@ -258,6 +261,7 @@ public class Datenbank {
 		
 		}
 		
+		c.close();
 		return drinkListLastDrink;
 
 	

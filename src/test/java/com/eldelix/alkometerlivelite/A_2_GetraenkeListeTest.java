@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +101,27 @@ public class A_2_GetraenkeListeTest
 		assertEquals("10 oz.", text(0, R.id.tv_getraenk2));
 		assertEquals("10 Proof", text(0, R.id.tv_getraenk3));
 		assertEquals("3 $", text(0, R.id.tv_getraenk4));
+	}
+
+	@Test
+	public void kachelOhneEinstellungenUndOhneLandImGebietsschema()
+	{
+		Datenbank db = new Datenbank(context).open();
+		db.createEntry("Bier", "5", "3", "300", "keinbild");
+		db.close();
+		Locale vorher = Locale.getDefault();
+		Locale.setDefault(new Locale("de"));
+		try
+		{
+			liste();
+			assertEquals("300 ml", text(0, R.id.tv_getraenk2));
+			assertEquals("5 %", text(0, R.id.tv_getraenk3));
+			assertEquals("3 €", text(0, R.id.tv_getraenk4));
+		}
+		finally
+		{
+			Locale.setDefault(vorher);
+		}
 	}
 
 	@Test
@@ -176,6 +198,22 @@ public class A_2_GetraenkeListeTest
 		assertEquals("500", datenbank()[0][4]);
 		assertEquals("Altbier", text(0, R.id.tv_getraenk1));
 		assertEquals("500 ml", text(0, R.id.tv_getraenk2));
+	}
+
+	@Test
+	public void getraenkOhnePreisLaesstSichTrinken()
+	{
+		oeffnen(0, 0);
+		popup(0, R.id.pop_getraenk_bearbeiten);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.et_preis)).setText("");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.getChildAt(0).findViewById(R.id.ll_grid_runter).performClick();
+		SharedPreferences speicher = context.getSharedPreferences("SPEICHER", 0);
+		assertEquals(1, speicher.getInt("anzahl", 0));
+		assertEquals(0, speicher.getFloat("geldsache", 0), 0);
+		assertTrue(speicher.getFloat("promille", 0) > 0);
 	}
 
 	@Test
