@@ -126,9 +126,9 @@ public class A_1_Rechner extends ActionBarActivity
 		float konzentration = wert(einstellungen, "konzentrationsangabe");
 		tv_promille.setText(String.format("%.2f", promille(this) * konzentration)
 				+ (konzentration == 1 ? " ‰" : " %"));
-		// $ Schild des Geräteland wählen, ohne Land im Gebietsschema den Euro
+		// $ Schild des Geräteland wählen
 		tv_geld.setText(String.format("%.2f", speicher.getFloat("geldsache", 0)) + " "
-				+ Currency.getInstance(Locale.getDefault().getCountry().isEmpty() ? Locale.GERMANY : Locale.getDefault()).getSymbol());
+				+ waehrung().getSymbol());
 		// Menge in der gewählten Einheit, wie in Getränkeliste und Verlauf
 		float menge = wert(einstellungen, "alkmengeneinheit");
 		tv_menge.setText(String.format("%.0f", speicher.getFloat("milliliter", 0) / menge) + (menge == 1 ? " ml" : " oz."));
@@ -199,6 +199,12 @@ public class A_1_Rechner extends ActionBarActivity
 		float stunden = (System.currentTimeMillis() - speicher.getLong("zeitpunkt", 0)) / 3600000f;
 		float abbau = (0.15f + wert(PreferenceManager.getDefaultSharedPreferences(context), "alkabbau")) * stunden;
 		return Math.max(0, speicher.getFloat("promille", 0) - abbau);
+	}
+
+	// Währung des Geräteland; ohne Land im Gebietsschema der Euro
+	static Currency waehrung()
+	{
+		return Currency.getInstance(Locale.getDefault().getCountry().isEmpty() ? Locale.GERMANY : Locale.getDefault());
 	}
 
 	// Alle Einstellungen sind als String gespeichert

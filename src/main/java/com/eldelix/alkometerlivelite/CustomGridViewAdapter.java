@@ -325,8 +325,8 @@ public class CustomGridViewAdapter extends ArrayAdapter {
             textView_proz.setText(""+""+drinks[position][2]+s_einheit_konzentration);
         }
 
-        // $ Schild des Geräteland wählen, ohne Land im Gebietsschema den Euro
-        Currency currency = Currency.getInstance(Locale.getDefault().getCountry().isEmpty() ? Locale.GERMANY : Locale.getDefault());
+        // $ Schild des Geräteland wählen
+        Currency currency = A_1_Rechner.waehrung();
 
         if (drinks [position][3].isEmpty())
         {

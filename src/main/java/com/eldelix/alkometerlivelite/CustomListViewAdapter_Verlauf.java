@@ -129,8 +129,8 @@ public class CustomListViewAdapter_Verlauf extends ArrayAdapter {
         textView_Nr.setText("Nr. "+(position+1));
 
 
-        //Preiswährung der Localen ermitteln, ohne Land im Gebietsschema den Euro
-        Currency currency = Currency.getInstance(Locale.getDefault().getCountry().isEmpty() ? Locale.GERMANY : Locale.getDefault());
+        //Preiswährung der Localen ermitteln
+        Currency currency = A_1_Rechner.waehrung();
         textView_Preis_Einheit.setText(""+currency.getSymbol());
 
         // Einheiten für Menge und Prozentsatz in Einstellung holen
