@@ -76,7 +76,7 @@ public class A_2_GetraenkeListe extends ActionBarActivity
 	{
 		Datenbank entry = new Datenbank(context);
 		entry.open();
-		entry.deletentry(entry.getList()[position][1]);
+		entry.deleteEntry(entry.getList()[position][1]);
 		entry.close();
 		((A_2_GetraenkeListe) context).adapter.notifyDataSetChanged();
 	}

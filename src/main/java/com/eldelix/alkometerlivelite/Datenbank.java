@@ -103,10 +103,9 @@ public class Datenbank {
 		Cursor c = ourDatabase.query(DATABASE_TABLE, columns, null, null, null, null, null);
 		String result="";
 		
-		c.getColumnIndex(KEY_ROWID);
 		int iName = c.getColumnIndex(KEY_NAME);
 		int iProzent = c.getColumnIndex(KEY_PROZENT);
-		int iUhr = c.getColumnIndex(KEY_PREIS);
+		int iPreis = c.getColumnIndex(KEY_PREIS);
 		int iMenge = c.getColumnIndex(KEY_MENGE);
 		
 		
@@ -122,7 +121,7 @@ public class Datenbank {
 			{
 	   
 	    	rowNumber = rowNumber +1;
-	    	result = result + rowNumber + ".   " + c.getString(iUhr) + " " + c.getString(iMenge) +"ml, " + c.getString(iProzent) + "% " + c.getString(iName) + "\n";
+	    	result = result + rowNumber + ".   " + c.getString(iPreis) + " " + c.getString(iMenge) +"ml, " + c.getString(iProzent) + "% " + c.getString(iName) + "\n";
 	    	
 	    }
 			
@@ -131,7 +130,7 @@ public class Datenbank {
 	    {
 	    rowNumber = rowNumber + 1;	
 			
-	    result = result + rowNumber + ". " + c.getString(iUhr) + " " + c.getString(iMenge) +"ml, " + c.getString(iProzent) + "% " + c.getString(iName) + "\n";
+	    result = result + rowNumber + ". " + c.getString(iPreis) + " " + c.getString(iMenge) +"ml, " + c.getString(iProzent) + "% " + c.getString(iName) + "\n";
 			}
 			
 
@@ -157,7 +156,7 @@ public class Datenbank {
 		int iRow = c.getColumnIndex(KEY_ROWID);
 		int iName = c.getColumnIndex(KEY_NAME);
 		int iProzent = c.getColumnIndex(KEY_PROZENT);
-		int iUhr = c.getColumnIndex(KEY_PREIS);
+		int iPreis = c.getColumnIndex(KEY_PREIS);
 		int iMenge = c.getColumnIndex(KEY_MENGE);
 		int iFoto = c.getColumnIndex(KEY_FOTO);
 		
@@ -170,7 +169,7 @@ public class Datenbank {
 		drinkList[i][0] = c.getString(iRow);
 		drinkList[i][1] = c.getString(iName);
 		drinkList[i][2] = c.getString(iProzent);
-		drinkList[i][3] = c.getString(iUhr);
+		drinkList[i][3] = c.getString(iPreis);
 		drinkList[i][4] = c.getString(iMenge);
 		drinkList[i][5] = c.getString(iFoto);
 	    	
@@ -221,7 +220,6 @@ public class Datenbank {
 		Log.d("DevUser.Datenbank", "Name: " + alk_name + " Datum: " + alk_datum);
 		// Matches by name, so every row with that name gets the new date.
 		ourDatabase.update(DATABASE_TABLE, cvDateUpdate, "alk_name = ?", new String[]{alk_name});
-		return;
 	}
 	public String[][] GetListLastDrink() {
 
@@ -238,7 +236,7 @@ public class Datenbank {
 		int iRow = c.getColumnIndex(KEY_ROWID);
 		int iName = c.getColumnIndex(KEY_NAME);
 		int iProzent = c.getColumnIndex(KEY_PROZENT);
-		int iUhr = c.getColumnIndex(KEY_PREIS);
+		int iPreis = c.getColumnIndex(KEY_PREIS);
 		int iMenge = c.getColumnIndex(KEY_MENGE);
 		int iFoto = c.getColumnIndex(KEY_FOTO);
 		
@@ -251,7 +249,7 @@ public class Datenbank {
 		drinkListLastDrink[i][0] = c.getString(iRow);
 		drinkListLastDrink[i][1] = c.getString(iName);
 		drinkListLastDrink[i][2] = c.getString(iProzent);
-		drinkListLastDrink[i][3] = c.getString(iUhr);
+		drinkListLastDrink[i][3] = c.getString(iPreis);
 		drinkListLastDrink[i][4] = c.getString(iMenge);
 		drinkListLastDrink[i][5] = c.getString(iFoto);
 	    	
@@ -267,7 +265,7 @@ public class Datenbank {
 	
 	}
 
-	public void deletentry(String alk_name) {
+	public void deleteEntry(String alk_name) {
 		
 		// Removes every row with this name, not just one.
 		ourDatabase.delete(DATABASE_TABLE, KEY_NAME + " = ?", new String[]{alk_name});

@@ -255,7 +255,7 @@ public class A_2_GetraenkeListeTest
 		assertEquals("Wein", zuletzt[1][1]);
 		assertEquals("Bier", zuletzt[2][1]);
 
-		db.deletentry("Wein");
+		db.deleteEntry("Wein");
 		assertEquals("Bier", db.getList()[0][1]);
 		assertEquals(null, db.getList()[1][1]);
 		db.reset();
