@@ -80,7 +80,7 @@ public class A_1_Rechner extends ActionBarActivity
 		});
 
 		// Erster Start: zuerst die Grundeinstellungen, vorher wird keine Einstellung gelesen
-		if (getSharedPreferences("SPEICHER", 0).getInt("START", 0) != 999)
+		if (getSharedPreferences("SPEICHER", Context.MODE_PRIVATE).getInt("START", 0) != 999)
 		{
 			startActivity(new Intent(this, A_98_ErsterStartGrundeinstellungen.class));
 		}
@@ -98,7 +98,7 @@ public class A_1_Rechner extends ActionBarActivity
 	protected void onResume()
 	{
 		super.onResume();
-		if (getSharedPreferences("SPEICHER", 0).getInt("START", 0) == 999)
+		if (getSharedPreferences("SPEICHER", Context.MODE_PRIVATE).getInt("START", 0) == 999)
 		{
 			anzeigen();
 		}
@@ -120,7 +120,7 @@ public class A_1_Rechner extends ActionBarActivity
 	private void anzeigen()
 	{
 		SharedPreferences einstellungen = PreferenceManager.getDefaultSharedPreferences(this);
-		SharedPreferences speicher = getSharedPreferences("SPEICHER", 0);
+		SharedPreferences speicher = getSharedPreferences("SPEICHER", Context.MODE_PRIVATE);
 
 		// konzentrationsangabe 1 zeigt Promille, 0.1 Prozent
 		float konzentration = wert(einstellungen, "konzentrationsangabe");
@@ -173,7 +173,7 @@ public class A_1_Rechner extends ActionBarActivity
 	public static void hinzufuegen(float prozent, float preis, float menge, Context context)
 	{
 		SharedPreferences einstellungen = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences speicher = context.getSharedPreferences("SPEICHER", 0);
+		SharedPreferences speicher = context.getSharedPreferences("SPEICHER", Context.MODE_PRIVATE);
 		float milliliter = menge * wert(einstellungen, "alkmengeneinheit");
 		// Gramm reinen Alkohols: ml x Vol.-% / 100 x 0,8 g/ml
 		float gramm = milliliter * prozent * wert(einstellungen, "alkeinheit") / 100 * 0.8f;
@@ -195,7 +195,7 @@ public class A_1_Rechner extends ActionBarActivity
 	// Blutalkohol jetzt: seit der letzten Änderung 0,15 ‰ pro Stunde plus alkabbau abgebaut, nie unter 0
 	static float promille(Context context)
 	{
-		SharedPreferences speicher = context.getSharedPreferences("SPEICHER", 0);
+		SharedPreferences speicher = context.getSharedPreferences("SPEICHER", Context.MODE_PRIVATE);
 		float stunden = (System.currentTimeMillis() - speicher.getLong("zeitpunkt", 0)) / 3600000f;
 		float abbau = (0.15f + wert(PreferenceManager.getDefaultSharedPreferences(context), "alkabbau")) * stunden;
 		return Math.max(0, speicher.getFloat("promille", 0) - abbau);

@@ -45,7 +45,7 @@ public class A_98_ErsterStartGrundeinstellungen extends
 		setContentView(R.layout.l_98_ersterstartgrundeinstellungen);
 
 		// Normale Speicher
-		final SharedPreferences Speicher = getSharedPreferences("SPEICHER", 0);
+		final SharedPreferences Speicher = getSharedPreferences("SPEICHER", MODE_PRIVATE);
 
 		
 		// Standardwerte für Hauptmenulayout
@@ -197,7 +197,7 @@ public class A_98_ErsterStartGrundeinstellungen extends
 			{
 				// For example, 40 + 50 shows 90.
 				progressChanged = mindesgewicht + progress;
-				tv_gewicht.setText("" + progressChanged + "");
+				tv_gewicht.setText("" + progressChanged);
 			}
 		});
 		// Spinner Abbau
@@ -414,10 +414,9 @@ public class A_98_ErsterStartGrundeinstellungen extends
 			{
 				if (GeschlechtGewaehlt == false)
 				{
-					// Duration 1 equals Toast.LENGTH_LONG.
 					Toast toast = Toast
 							.makeText(getApplicationContext(), string,
-									1);
+									Toast.LENGTH_LONG);
 					toast.show();
 				}
 				else if (GeschlechtGewaehlt == true)
@@ -441,7 +440,7 @@ public class A_98_ErsterStartGrundeinstellungen extends
 					editor.putString("alktyp", empfindlichkeit_auswahl);
 					editor.commit();
 					// Normale Speicher
-					final SharedPreferences Speicher = getSharedPreferences("SPEICHER", 0);
+					final SharedPreferences Speicher = getSharedPreferences("SPEICHER", MODE_PRIVATE);
 					final SharedPreferences.Editor editor1 = Speicher.edit();
 					// Set only after the settings are committed, so START is 999 only once setup
 					// has finished.
@@ -493,7 +492,6 @@ public class A_98_ErsterStartGrundeinstellungen extends
 		@Override
 		public boolean onOptionsItemSelected(MenuItem item)
 		{
-			int id = item.getItemId();
 			return super.onOptionsItemSelected(item);
 		}
 		/**

@@ -31,7 +31,7 @@ public class A_1_RechnerTest
 
 	private SharedPreferences speicher()
 	{
-		return context.getSharedPreferences("SPEICHER", 0);
+		return context.getSharedPreferences("SPEICHER", Context.MODE_PRIVATE);
 	}
 
 	@Test

@@ -129,7 +129,7 @@ public class A_2_GetraenkeListeTest
 	{
 		oeffnen(0, 0);
 		grid.getChildAt(0).findViewById(R.id.ll_grid_runter).performClick();
-		SharedPreferences speicher = context.getSharedPreferences("SPEICHER", 0);
+		SharedPreferences speicher = context.getSharedPreferences("SPEICHER", Context.MODE_PRIVATE);
 		assertEquals(1, speicher.getInt("key_key", 0));
 		assertEquals("Bier", speicher.getString("key_auflistung1", null));
 		assertTrue(speicher.getString("key_uhrzeit1", "").matches("\\d\\d:\\d\\d:\\d\\d"));
@@ -210,7 +210,7 @@ public class A_2_GetraenkeListeTest
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		grid.getChildAt(0).findViewById(R.id.ll_grid_runter).performClick();
-		SharedPreferences speicher = context.getSharedPreferences("SPEICHER", 0);
+		SharedPreferences speicher = context.getSharedPreferences("SPEICHER", Context.MODE_PRIVATE);
 		assertEquals(1, speicher.getInt("anzahl", 0));
 		assertEquals(0, speicher.getFloat("geldsache", 0), 0);
 		assertTrue(speicher.getFloat("promille", 0) > 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -24,7 +25,7 @@ public class A_98_ErsterStartGrundeinstellungenTest
 		assertEquals(a.getString(R.string.geschlechtswahl), ShadowToast.getTextOfLatestToast());
 		a.onBackPressed();
 		assertFalse(a.isFinishing());
-		assertEquals(0, a.getSharedPreferences("SPEICHER", 0).getInt("START", 0));
+		assertEquals(0, a.getSharedPreferences("SPEICHER", Context.MODE_PRIVATE).getInt("START", 0));
 	}
 
 	@Test
@@ -40,7 +41,7 @@ public class A_98_ErsterStartGrundeinstellungenTest
 		assertEquals("1", p.getString("konzentrationsangabe", null));
 		assertEquals("-0.05", p.getString("alkabbau", null));
 		assertEquals("0.8", p.getString("alktyp", null));
-		assertEquals(999, a.getSharedPreferences("SPEICHER", 0).getInt("START", 0));
+		assertEquals(999, a.getSharedPreferences("SPEICHER", Context.MODE_PRIVATE).getInt("START", 0));
 
 		Datenbank db = new Datenbank(a).open();
 		String[][] liste = db.getList();
