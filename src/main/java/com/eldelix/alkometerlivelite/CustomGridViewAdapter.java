@@ -164,13 +164,11 @@ public class CustomGridViewAdapter extends ArrayAdapter {
                 // GridView liegt sechs Ebenen über dem Button
                 final GridView gridviewer = (GridView) v.getParent().getParent().getParent().getParent().getParent().getParent();
 
-                // `k` is the count from the most recent getCount.
-                int count = k;
-
                 // Dims every other visible child to 30% opacity over 500 ms. Fill-after keeps them
                 // dimmed until the dismiss listener reverses it, and null children beyond the
                 // visible ones are skipped.
-                for (int i = 0; i <= count; i++) {
+                // `k` is the count from the most recent getCount.
+                for (int i = 0; i <= k; i++) {
                     if (i != position - gridviewer.getFirstVisiblePosition()) {
 
                         final View child = gridviewer.getChildAt(i);
@@ -191,9 +189,7 @@ public class CustomGridViewAdapter extends ArrayAdapter {
                     @Override
                     public void onDismiss(PopupMenu menu) {
 
-                        int count = k;
-
-                        for (int i = 0; i <= count; i++) {
+                        for (int i = 0; i <= k; i++) {
                             if (i != position - gridviewer.getFirstVisiblePosition()) {
                                 final View child = gridviewer.getChildAt(i);
                                 if (child != null) {
@@ -263,19 +259,19 @@ public class CustomGridViewAdapter extends ArrayAdapter {
                 }
 
                 // The constructor's Context must be an Activity, or this cast throws.
-                Activity context = (Activity) CustomGridViewAdapter.this.context; // context muss für finish(); eine Activity sein
+                Activity activity = (Activity) context; // context muss für finish(); eine Activity sein
                 // If the calculator is already running, finishing this activity returns to it.
                 // Otherwise the calculator is started first, then this activity finishes.
                 if(A_1_Rechner.rechner_laueft())
                 {
-                    context.finish();
+                    activity.finish();
                 }
                 // Falls Rechner.java nicht lauffähig ist:
                 else
                 {
-                    Intent klick1 = new Intent(CustomGridViewAdapter.this.context, A_1_Rechner.class);
-                    CustomGridViewAdapter.this.context.startActivity(klick1);
-                    context.finish();
+                    Intent klick1 = new Intent(context, A_1_Rechner.class);
+                    context.startActivity(klick1);
+                    activity.finish();
                 }
             }
         });
@@ -309,7 +305,7 @@ public class CustomGridViewAdapter extends ArrayAdapter {
         }
         else
         {
-            textView_ml.setText(""+""+drinks[position][4]+s_einheit_menge);
+            textView_ml.setText(drinks[position][4]+s_einheit_menge);
         }
 
         String s_einheit_konzentration;
@@ -322,7 +318,7 @@ public class CustomGridViewAdapter extends ArrayAdapter {
         }
         else
         {
-            textView_proz.setText(""+""+drinks[position][2]+s_einheit_konzentration);
+            textView_proz.setText(drinks[position][2]+s_einheit_konzentration);
         }
 
         // $ Schild des Geräteland wählen

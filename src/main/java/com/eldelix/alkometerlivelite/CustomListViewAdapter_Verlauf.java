@@ -16,7 +16,6 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.net.URI;
 import java.util.Currency;
-import java.util.Locale;
 
 /**
  * List adapter for the drink history. Rows come from the SPEICHER entries 1 to key_key, not from
